@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
-import app.tallafen.statusdownloader.Adapter.NativeAdRecyclerAdapter;
+import app.tallafen.statusdownloader.Adapter.QuotesAdapter;
 import app.tallafen.statusdownloader.Model.Quotes;
 import app.tallafen.statusdownloader.utils.ConnectionDetector;
 import app.tallafen.statusdownloader.utils.FileOperation;
@@ -55,7 +55,7 @@ public class QuoteActivity extends AppCompatActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
         recyclerView.addItemDecoration(dividerItemDecoration);
-        NativeAdRecyclerAdapter adapter = new NativeAdRecyclerAdapter(this, quoteList);
+        QuotesAdapter adapter = new QuotesAdapter(quoteList, this);
         recyclerView.setAdapter(adapter);
         // The banner is requested only when the connection check passes. Otherwise the banner
         // container keeps the visibility set by the layout.
