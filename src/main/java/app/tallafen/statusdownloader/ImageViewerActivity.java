@@ -247,8 +247,8 @@ public class ImageViewerActivity extends AppCompatActivity implements View.OnCli
         else
             model = Constants.mRecentImageList.get(pager.getCurrentItem());
 
-        // The toast appears only if the copy returns. An IOException is only printed, and the user
-        // sees no message.
+        // The download toast appears only if the copy returns. An IOException gets a toast of its
+        // own.
         if (mClickedViewId == R.id.btnDownload) {
             try {
                 FileOperation.copy(new File(model.getPath()),
@@ -256,6 +256,7 @@ public class ImageViewerActivity extends AppCompatActivity implements View.OnCli
                 Toast.makeText(getApplicationContext(), "Image Download", Toast.LENGTH_SHORT).show();
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(getApplicationContext(), "Image Download Failed", Toast.LENGTH_SHORT).show();
             }
         }
         if (mClickedViewId == R.id.btnFacebook) {

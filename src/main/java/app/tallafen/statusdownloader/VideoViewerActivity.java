@@ -245,10 +245,11 @@ public class VideoViewerActivity extends AppCompatActivity implements View.OnCli
                                 Constants.mRecentStatus.get(selectedPose).getName()) :
                                 FileOperation.getDestinationVideoPath(this,
                                         Constants.mRecentVideoList.get(selectedPose).getName()));
-                // The toast appears only if the copy returns. An IOException is only printed.
+                // The toast appears only if the copy returns. An IOException gets a toast of its own.
                 Toast.makeText(getApplicationContext(), "Video Dowload", Toast.LENGTH_SHORT).show();
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(getApplicationContext(), "Video Download Failed", Toast.LENGTH_SHORT).show();
             }
         }
         if (mClickedViewId == R.id.btnWhatsApp) {

@@ -73,10 +73,13 @@ public class MainActivityTest {
     }
 
     @Test
-    public void aGridCheckboxSelectsItsImage() {
-        Statuses.row(home, R.id.rvRecentImages, 1).findViewById(R.id.chkImage).performClick();
-        assertTrue(Constants.mRecentImageList.get(1).isSelected());
-        assertFalse(Constants.mRecentImageList.get(0).isSelected());
+    public void aGridCheckboxSelectsItsImageOnlyWhenRowsAreRebound() throws Exception {
+        Statuses.copies(folder, "status_red.jpg", 30);
+        controller.pause().resume();
+        Statuses.tickAndScroll(home, R.id.rvRecentImages, R.id.chkImage);
+        for (int i = 0; i < Constants.mRecentImageList.size(); i++) {
+            assertEquals(i == 1, Constants.mRecentImageList.get(i).isSelected());
+        }
     }
 
     @Test

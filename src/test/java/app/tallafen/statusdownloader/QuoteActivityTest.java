@@ -6,13 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import app.tallafen.statusdownloader.Adapter.NativeAdRecyclerAdapter;
 import app.tallafen.statusdownloader.Model.Quotes;
 import app.tallafen.statusdownloader.utils.FileOperation;
 
@@ -45,6 +49,35 @@ public class QuoteActivityTest {
         ImageView image = row.findViewById(R.id.imgQuoteImage);
         assertEquals(BitmapFactory.decodeResource(activity.getResources(), drawableId).getPixel(0, 0),
                 ((BitmapDrawable) image.getDrawable()).getBitmap().getPixel(0, 0));
+    }
+
+    /** The watermark, white text in the card's bottom-right corner, is in the image. */
+    private static void assertWaterMarked(Bitmap image) {
+        for (int x = image.getWidth() * 3 / 5; x < image.getWidth(); x++) {
+            for (int y = image.getHeight() * 4 / 5; y < image.getHeight(); y++) {
+                int pixel = image.getPixel(x, y);
+                if (Color.red(pixel) > 200 && Color.green(pixel) > 200 && Color.blue(pixel) > 200) {
+                    return;
+                }
+            }
+        }
+        fail("no watermark");
+    }
+
+    private File save() {
+        row.findViewById(R.id.btnSave).performClick();
+        String toast = ShadowToast.getTextOfLatestToast();
+        assertTrue(toast, toast.startsWith("Image Saved : "));
+        return new File(toast.substring("Image Saved : ".length()));
+    }
+
+    private Uri share() {
+        row.findViewById(R.id.btnShare).performClick();
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        return send.getParcelableExtra(Intent.EXTRA_STREAM);
     }
 
     @Test
@@ -87,30 +120,33 @@ public class QuoteActivityTest {
 
     @Test
     public void saveWritesTheCardScaledToAThousandPixelsAndRestoresTheButtons() {
-        row.findViewById(R.id.btnSave).performClick();
-        String toast = ShadowToast.getTextOfLatestToast();
-        assertTrue(toast, toast.startsWith("Image Saved : "));
-        File saved = new File(toast.substring("Image Saved : ".length()));
+        File saved = save();
         assertEquals(FileOperation.getSavedFolder(activity, "Images"), saved.getParentFile());
         BitmapFactory.Options size = new BitmapFactory.Options();
         BitmapFactory.decodeFile(saved.getPath(), size);
         // the card is 320x240 px on the default screen: its longer side becomes 1000
         assertEquals(1000, size.outWidth);
         assertEquals(750, size.outHeight);
+        assertWaterMarked(BitmapFactory.decodeFile(saved.getPath()));
         assertEquals(View.VISIBLE, row.findViewById(R.id.llOptions).getVisibility());
         assertEquals(View.GONE, row.findViewById(R.id.llWaterMark).getVisibility());
     }
 
     @Test
     public void shareSendsTheInternalImageAsAContentUri() throws Exception {
-        row.findViewById(R.id.btnShare).performClick();
-        Intent chooser = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND, send.getAction());
-        Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        Uri uri = share();
         assertEquals("content", uri.getScheme());
         assertEquals("com.allinonetz.downloader.provider", uri.getAuthority());
-        assertNotNull(BitmapFactory.decodeStream(activity.getContentResolver().openInputStream(uri)));
+        assertWaterMarked(BitmapFactory.decodeStream(activity.getContentResolver().openInputStream(uri)));
+    }
+
+    @Test
+    public void theOtherQuoteAdapterAlsoSavesAndSharesTheCardWithItsWatermark() throws Exception {
+        ((RecyclerView) activity.findViewById(R.id.rvQuotes)).setAdapter(new NativeAdRecyclerAdapter(activity, activity.quoteList));
+        row = Statuses.row(activity, R.id.rvQuotes, 0);
+        assertWaterMarked(BitmapFactory.decodeFile(save().getPath()));
+        // another card, whose watermark has never been laid out
+        row = Statuses.row(activity, R.id.rvQuotes, 1);
+        assertWaterMarked(BitmapFactory.decodeStream(activity.getContentResolver().openInputStream(share())));
     }
 }

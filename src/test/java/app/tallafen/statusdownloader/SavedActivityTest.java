@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.VideoView;
 
 import app.tallafen.statusdownloader.utils.Constants;
+import app.tallafen.statusdownloader.utils.FileOperation;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -101,6 +102,19 @@ public class SavedActivityTest {
         VideoViewerActivity player = openVideo(saved, R.id.rvSavedVideos);
         assertEquals(View.GONE, player.findViewById(R.id.llDownload).getVisibility());
         assertEquals(copy, shadowOf((VideoView) player.findViewById(R.id.playVidioView)).getVideoPath());
+    }
+
+    @Test
+    public void savedCheckboxesSelectTheirItemsOnlyWhenRowsAreRebound() throws Exception {
+        Statuses.copies(FileOperation.getSavedFolder(home, "Images"), "status_red.jpg", 30);
+        Statuses.copies(FileOperation.getSavedFolder(home, "Videos"), "status_blue.mp4", 30);
+        SavedActivity saved = openSaved();
+        Statuses.tickAndScroll(saved, R.id.rvSavedImages, R.id.chkSaveImage);
+        Statuses.tickAndScroll(saved, R.id.rvSavedVideos, R.id.chkSaveVideo);
+        for (int i = 0; i < 30; i++) {
+            assertEquals(i == 1, Constants.mRecentImageList.get(i).isSelected());
+            assertEquals(i == 1, Constants.mRecentVideoList.get(i).isSelected());
+        }
     }
 
     @Test

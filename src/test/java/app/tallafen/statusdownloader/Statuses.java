@@ -55,6 +55,26 @@ class Statuses {
         }
     }
 
+    /** Adds count copies of a sample file to the folder. */
+    static void copies(File folder, String sample, int count) throws IOException {
+        folder.mkdirs();
+        for (int i = 0; i < count; i++) {
+            Files.copy(new File(SAMPLE, sample).toPath(), new File(folder, i + "_" + sample).toPath());
+        }
+    }
+
+    /** Ticks the second row's checkbox, then scrolls the list down and back, so that its rows are rebound. */
+    static void tickAndScroll(Activity activity, int listId, int checkBoxId) {
+        row(activity, listId, 1).findViewById(checkBoxId).performClick();
+        RecyclerView list = activity.findViewById(listId);
+        for (int step : new int[]{60, -60}) {
+            for (int i = 0; i < 40; i++) {
+                list.scrollBy(0, step);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        }
+    }
+
     static View row(Activity activity, int listId, int position) {
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView list = activity.findViewById(listId);

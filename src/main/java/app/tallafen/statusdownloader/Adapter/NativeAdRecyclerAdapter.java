@@ -94,6 +94,7 @@ public class NativeAdRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
                 // afterwards.
                 postHolder.llWaterMark.setVisibility(View.VISIBLE);
                 postHolder.llOptions.setVisibility(View.GONE);
+                ImageOperation.layoutAgain(postHolder.rlCaptureLayout);
                 postHolder.rlCaptureLayout.setDrawingCacheEnabled(true);
                 Bitmap bitmap = postHolder.rlCaptureLayout.getDrawingCache();
 
@@ -121,6 +122,7 @@ public class NativeAdRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
                 // both are restored after sharing.
                 postHolder.llWaterMark.setVisibility(View.VISIBLE);
                 postHolder.llOptions.setVisibility(View.GONE);
+                ImageOperation.layoutAgain(postHolder.rlCaptureLayout);
                 postHolder.rlCaptureLayout.setDrawingCacheEnabled(true);
                 Bitmap bitmap = postHolder.rlCaptureLayout.getDrawingCache();
                 SharePhoto(bitmap);
@@ -212,6 +214,7 @@ public class NativeAdRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
             Toast.makeText(mActivity, "Image Saved : " + imgPath, Toast.LENGTH_LONG).show();
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(mActivity, "Image Not Saved", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -248,7 +251,7 @@ public class NativeAdRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
             File imageFileToShare = new File(imgPath);
             // The authority must match a FileProvider declared in the manifest whose paths cover
             // this file. Otherwise getUriForFile throws IllegalArgumentException, which is caught
-            // below.
+            // and told below.
             Uri uri = FileProvider.getUriForFile(mActivity, "com.allinonetz.downloader.provider", imageFileToShare);
             Intent sendIntent = new Intent(Intent.ACTION_SEND);
             sendIntent.setType("image/*");
@@ -258,6 +261,7 @@ public class NativeAdRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
             mActivity.startActivity(Intent.createChooser(sendIntent, "Share Image"));
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(mActivity, "Image Not Shared", Toast.LENGTH_LONG).show();
         }
 
     }

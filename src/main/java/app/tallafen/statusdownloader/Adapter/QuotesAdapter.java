@@ -120,10 +120,11 @@ public class QuotesAdapter extends RecyclerView.Adapter<QuotesAdapter.MyViewHold
                 // has been saved.
                 holder.llWaterMark.setVisibility(View.VISIBLE);
                 holder.llOptions.setVisibility(View.GONE);
+                ImageOperation.layoutAgain(holder.rlCaptureLayout);
                 holder.rlCaptureLayout.setDrawingCacheEnabled(true);
                 Bitmap b1 = holder.rlCaptureLayout.getDrawingCache();
                 // The drawing-cache bitmap must be used before the cache is disabled on the next
-                // line. A null cache fails inside SavePhotoToPhone and is caught there.
+                // line. A null cache fails inside SavePhotoToPhone and is told there.
                 SavePhotoToPhone(b1);
                 holder.rlCaptureLayout.setDrawingCacheEnabled(false);
                 holder.llOptions.setVisibility(View.VISIBLE);
@@ -148,6 +149,7 @@ public class QuotesAdapter extends RecyclerView.Adapter<QuotesAdapter.MyViewHold
                 // the layout is restored.
                 holder.llWaterMark.setVisibility(View.VISIBLE);
                 holder.llOptions.setVisibility(View.GONE);
+                ImageOperation.layoutAgain(holder.rlCaptureLayout);
                 holder.rlCaptureLayout.setDrawingCacheEnabled(true);
                 Bitmap b1 = holder.rlCaptureLayout.getDrawingCache();
                 SharePhoto(b1);
@@ -234,8 +236,7 @@ public class QuotesAdapter extends RecyclerView.Adapter<QuotesAdapter.MyViewHold
 
 
     /**
-     * Any exception is printed and swallowed, including one from a null bitmap, so a failed save
-     * shows no toast.
+     * Any exception, including one from a null bitmap, is printed and told in a toast.
      */
     public void SavePhotoToPhone(Bitmap bitmap) {
         try {
@@ -270,12 +271,13 @@ public class QuotesAdapter extends RecyclerView.Adapter<QuotesAdapter.MyViewHold
             Toast.makeText(mContext, "Image Saved : " + finnalPath, Toast.LENGTH_LONG).show();
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(mContext, "Image Not Saved", Toast.LENGTH_LONG).show();
         }
     }
 
     /**
      * Scales the bitmap exactly as SavePhotoToPhone does, but writes it through
-     * takeScreenshotInternal and shares it. Exceptions are printed and swallowed.
+     * takeScreenshotInternal and shares it. Exceptions are printed and told in a toast.
      */
     public void SharePhoto(Bitmap bitmap) {
         try {
@@ -316,6 +318,7 @@ public class QuotesAdapter extends RecyclerView.Adapter<QuotesAdapter.MyViewHold
             mContext.startActivity(Intent.createChooser(sendIntent, "Share Image"));
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(mContext, "Image Not Shared", Toast.LENGTH_LONG).show();
         }
     }
 

@@ -25,7 +25,7 @@ import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 
 /**
  * The grid reads the static Constants.mRecentImageList directly and keeps no list of its own. Code
@@ -61,7 +61,9 @@ public class RecentImageAdapter extends RecyclerView.Adapter<RecentImageAdapter.
                     .skipMemoryCache(true)
                     .into(holder.gridimage);
 
-            // The checkbox mirrors the model's selection flag.
+            // The checkbox mirrors the model's selection flag. A recycled row's listener still
+            // holds its old position, so it is taken off before the box is set.
+            holder.chkImage.setOnCheckedChangeListener(null);
             if (imageList.isSelected()) {
                 holder.chkImage.setChecked(true);
             } else {
@@ -129,7 +131,9 @@ public class RecentImageAdapter extends RecyclerView.Adapter<RecentImageAdapter.
             BitmapFactory.Options o = new BitmapFactory.Options();
             // The first pass reads only the dimensions into o; no pixels are decoded.
             o.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(new FileInputStream(f), null, o);
+            try (FileInputStream in = new FileInputStream(f)) {
+                BitmapFactory.decodeStream(in, null, o);
+            }
             final int REQUIRED_WIDTH = WIDTH;
             final int REQUIRED_HIGHT = HIGHT;
             int scale = 1;
@@ -141,8 +145,10 @@ public class RecentImageAdapter extends RecyclerView.Adapter<RecentImageAdapter.
                 scale *= 2;
             BitmapFactory.Options o2 = new BitmapFactory.Options();
             o2.inSampleSize = scale;
-            return BitmapFactory.decodeStream(new FileInputStream(f), null, o2);
-        } catch (FileNotFoundException e) {
+            try (FileInputStream in = new FileInputStream(f)) {
+                return BitmapFactory.decodeStream(in, null, o2);
+            }
+        } catch (IOException e) {
             e.printStackTrace();
         }
         return null;

@@ -48,7 +48,9 @@ public class SaveImageAdapter extends RecyclerView.Adapter<SaveImageAdapter.Imag
             // Both Glide caches are skipped, so each bind reloads the image from its path.
             Glide.with(context).load(Constants.mRecentImageList.get(position).getPath()).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(holder.rowsaveimage);
 
-            // The checkbox mirrors the model's selection flag.
+            // The checkbox mirrors the model's selection flag. A recycled row's listener still
+            // holds its old position, so it is taken off before the box is set.
+            holder.chkSaveImage.setOnCheckedChangeListener(null);
             if (imageList.isSelected()) {
                 holder.chkSaveImage.setChecked(true);
             } else {

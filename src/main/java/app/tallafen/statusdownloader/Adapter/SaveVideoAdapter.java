@@ -37,6 +37,7 @@ public class SaveVideoAdapter extends RecyclerView.Adapter<SaveVideoAdapter.Vide
     private InterstitialAd interstitial;
     public SaveVideoAdapter(FragmentActivity activity) {
         this.context = activity;
+        loadInterstitialAd();
     }
 
     @Override
@@ -57,6 +58,9 @@ public class SaveVideoAdapter extends RecyclerView.Adapter<SaveVideoAdapter.Vide
             // The video file path goes straight to Glide, with both caches skipped.
             Glide.with(context).load(mVideoLit.getPath()).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(holder.imagesavevideo);
 
+            // A recycled row's listener still holds its old position, so it is taken off before
+            // the box is set.
+            holder.chkSaveVideo.setOnCheckedChangeListener(null);
             if (mVideoLit.isSelected()) {
                 holder.chkSaveVideo.setChecked(true);
             } else {

@@ -2,6 +2,7 @@ package app.tallafen.statusdownloader.utils;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.view.View;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -24,6 +25,16 @@ public class ImageOperation {
         File folder = new File(context.getFilesDir(), "shared");
         folder.mkdirs();
         return write(bitmap, new File(folder, fileName(prefix)));
+    }
+
+    /**
+     * Measures and lays the view out again at its size, so that children just made visible have
+     * their size and place in a capture taken before the next layout pass.
+     */
+    public static void layoutAgain(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(view.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(view.getHeight(), View.MeasureSpec.EXACTLY));
+        view.layout(view.getLeft(), view.getTop(), view.getRight(), view.getBottom());
     }
 
     private static String fileName(String prefix) {
