@@ -88,16 +88,16 @@ public class QuotesAdapter extends RecyclerView.Adapter<QuotesAdapter.MyViewHold
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
         // position is final and captured by the listeners below, which read the list at that index
         // when clicked, not when bound.
-        Quotes quatess = quatesList.get(position);
-        holder.txtQuote.setText(quatess.getStrQuotes());
-        holder.imgQuoteImage.setImageResource(quatess.getSelectedQuateImage());
+        Quotes quotes = quatesList.get(position);
+        holder.txtQuote.setText(quotes.getStrQuotes());
+        holder.imgQuoteImage.setImageResource(quotes.getSelectedQuateImage());
 
         holder.txtQuote.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
                 // Pick a random background image for this quote
-                int rnd = new Random().nextInt(quatesList.get(0).getImageList().length - 0);
+                int rnd = new Random().nextInt(quatesList.get(0).getImageList().length);
 
                 // rnd is drawn from the first quote's array length, so every quote needs an image
                 // array at least that long.
@@ -122,10 +122,10 @@ public class QuotesAdapter extends RecyclerView.Adapter<QuotesAdapter.MyViewHold
                 holder.llOptions.setVisibility(View.GONE);
                 ImageOperation.layoutAgain(holder.rlCaptureLayout);
                 holder.rlCaptureLayout.setDrawingCacheEnabled(true);
-                Bitmap b1 = holder.rlCaptureLayout.getDrawingCache();
+                Bitmap bitmap = holder.rlCaptureLayout.getDrawingCache();
                 // The drawing-cache bitmap must be used before the cache is disabled on the next
                 // line. A null cache fails inside SavePhotoToPhone and is told there.
-                SavePhotoToPhone(b1);
+                SavePhotoToPhone(bitmap);
                 holder.rlCaptureLayout.setDrawingCacheEnabled(false);
                 holder.llOptions.setVisibility(View.VISIBLE);
                 holder.llWaterMark.setVisibility(View.GONE);
@@ -151,8 +151,8 @@ public class QuotesAdapter extends RecyclerView.Adapter<QuotesAdapter.MyViewHold
                 holder.llOptions.setVisibility(View.GONE);
                 ImageOperation.layoutAgain(holder.rlCaptureLayout);
                 holder.rlCaptureLayout.setDrawingCacheEnabled(true);
-                Bitmap b1 = holder.rlCaptureLayout.getDrawingCache();
-                SharePhoto(b1);
+                Bitmap bitmap = holder.rlCaptureLayout.getDrawingCache();
+                SharePhoto(bitmap);
                 holder.rlCaptureLayout.setDrawingCacheEnabled(false);
                 holder.llOptions.setVisibility(View.VISIBLE);
                 holder.llWaterMark.setVisibility(View.GONE);
@@ -170,7 +170,7 @@ public class QuotesAdapter extends RecyclerView.Adapter<QuotesAdapter.MyViewHold
     private void setClipboard(Context context, String text) {
         // Below API 11 only android.text.ClipboardManager with setText exists. Newer levels take a
         // ClipData whose label is "Copied Text".
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
             clipboard.setText(text);
         } else {
