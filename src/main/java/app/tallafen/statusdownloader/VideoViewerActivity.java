@@ -110,18 +110,16 @@ public class VideoViewerActivity extends AppCompatActivity implements View.OnCli
         }
 
         btnDownload.setOnClickListener(this);
-        // Same view as playVidioView. The controller is anchored to it, and the screen stays on
-        // during playback.
-        VideoView vidioPlayer = (VideoView) findViewById(R.id.playVidioView);
-        mediaController.setAnchorView(vidioPlayer);
-        mediaController.setMediaPlayer(vidioPlayer);
-        vidioPlayer.setMediaController(mediaController);
-        vidioPlayer.setKeepScreenOn(true);
-        vidioPlayer.setVideoPath(mVideoPath);
-        vidioPlayer.start();
-        vidioPlayer.canPause();
-        vidioPlayer.isPlaying();
-        vidioPlayer.requestFocus();
+        // The controller is anchored to the player, and the screen stays on during playback.
+        mediaController.setAnchorView(playVidioView);
+        mediaController.setMediaPlayer(playVidioView);
+        playVidioView.setMediaController(mediaController);
+        playVidioView.setKeepScreenOn(true);
+        playVidioView.setVideoPath(mVideoPath);
+        playVidioView.start();
+        playVidioView.canPause();
+        playVidioView.isPlaying();
+        playVidioView.requestFocus();
 
         // The interstitial loads after the video is set up, so playback does not wait on the ad
         // request.
@@ -136,8 +134,8 @@ public class VideoViewerActivity extends AppCompatActivity implements View.OnCli
      */
     private void loadGoogleBannerAds() {
         AdView mAdView = (AdView) findViewById(R.id.adView);
-        AdRequest adRequest12 = new AdRequest.Builder().addTestDevice("YOUR_TEST_DEVICE_ID").addTestDevice("").build();
-        mAdView.loadAd(adRequest12);
+        AdRequest adRequest = new AdRequest.Builder().addTestDevice("YOUR_TEST_DEVICE_ID").addTestDevice("").build();
+        mAdView.loadAd(adRequest);
         mAdView.setAdListener(new AdListener() {
             @Override
             public void onAdFailedToLoad(int i) {
