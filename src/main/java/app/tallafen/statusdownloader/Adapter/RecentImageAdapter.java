@@ -50,8 +50,8 @@ public class RecentImageAdapter extends RecyclerView.Adapter<RecentImageAdapter.
 
     @Override
     public void onBindViewHolder(final ImageViewHolder holder, final int position) {
-        ImageModel imageList = Constants.mRecentImageList.get(position);
-        if (imageList != null) {
+        ImageModel image = Constants.mRecentImageList.get(position);
+        if (image != null) {
 
             // Neither the memory nor the disk cache is used, so Glide re-reads the file on every
             // bind.
@@ -64,7 +64,7 @@ public class RecentImageAdapter extends RecyclerView.Adapter<RecentImageAdapter.
             // The checkbox mirrors the model's selection flag. A recycled row's listener still
             // holds its old position, so it is taken off before the box is set.
             holder.chkImage.setOnCheckedChangeListener(null);
-            if (imageList.isSelected()) {
+            if (image.isSelected()) {
                 holder.chkImage.setChecked(true);
             } else {
                 holder.chkImage.setChecked(false);
@@ -134,14 +134,12 @@ public class RecentImageAdapter extends RecyclerView.Adapter<RecentImageAdapter.
             try (FileInputStream in = new FileInputStream(f)) {
                 BitmapFactory.decodeStream(in, null, o);
             }
-            final int REQUIRED_WIDTH = WIDTH;
-            final int REQUIRED_HIGHT = HIGHT;
             int scale = 1;
             // Example: 4000x3000 with 500x500 requested. scale goes 1 → 2 → 4 and stops because
             // 3000/4/2 = 375 < 500, giving a 1000x750 decode. An image already smaller than the
             // target keeps scale 1.
-            while (o.outWidth / scale / 2 >= REQUIRED_WIDTH
-                    && o.outHeight / scale / 2 >= REQUIRED_HIGHT)
+            while (o.outWidth / scale / 2 >= WIDTH
+                    && o.outHeight / scale / 2 >= HIGHT)
                 scale *= 2;
             BitmapFactory.Options o2 = new BitmapFactory.Options();
             o2.inSampleSize = scale;

@@ -42,8 +42,8 @@ public class SaveImageAdapter extends RecyclerView.Adapter<SaveImageAdapter.Imag
 
     @Override
     public void onBindViewHolder(final ImageViewHolder holder, final int position) {
-        ImageModel imageList = Constants.mRecentImageList.get(position);
-        if (imageList != null) {
+        ImageModel image = Constants.mRecentImageList.get(position);
+        if (image != null) {
 
             // Both Glide caches are skipped, so each bind reloads the image from its path.
             Glide.with(context).load(Constants.mRecentImageList.get(position).getPath()).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(holder.rowsaveimage);
@@ -51,7 +51,7 @@ public class SaveImageAdapter extends RecyclerView.Adapter<SaveImageAdapter.Imag
             // The checkbox mirrors the model's selection flag. A recycled row's listener still
             // holds its old position, so it is taken off before the box is set.
             holder.chkSaveImage.setOnCheckedChangeListener(null);
-            if (imageList.isSelected()) {
+            if (image.isSelected()) {
                 holder.chkSaveImage.setChecked(true);
             } else {
                 holder.chkSaveImage.setChecked(false);

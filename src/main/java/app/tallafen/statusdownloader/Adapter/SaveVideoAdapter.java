@@ -52,16 +52,16 @@ public class SaveVideoAdapter extends RecyclerView.Adapter<SaveVideoAdapter.Vide
     public void onBindViewHolder(VideoViewHolder holder, final int position) {
         // Only the thumbnail and checkbox depend on this null check. The listeners below are
         // attached for every position.
-        final VideoModel mVideoLit = Constants.mRecentVideoList.get(position);
-        if (mVideoLit != null) {
+        final VideoModel video = Constants.mRecentVideoList.get(position);
+        if (video != null) {
 
             // The video file path goes straight to Glide, with both caches skipped.
-            Glide.with(context).load(mVideoLit.getPath()).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(holder.imagesavevideo);
+            Glide.with(context).load(video.getPath()).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(holder.imagesavevideo);
 
             // A recycled row's listener still holds its old position, so it is taken off before
             // the box is set.
             holder.chkSaveVideo.setOnCheckedChangeListener(null);
-            if (mVideoLit.isSelected()) {
+            if (video.isSelected()) {
                 holder.chkSaveVideo.setChecked(true);
             } else {
                 holder.chkSaveVideo.setChecked(false);
