@@ -2,7 +2,6 @@ package app.tallafen.statusdownloader.Adapter;
 
 import android.content.Context;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -59,7 +58,7 @@ public class ImagevViewAdapter extends PagerAdapter {
          // Caching is off, so each page reads the file again.
          Glide.with(context).load(images.get(position).getPath()).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(imgDisplay);
 
-        ((ViewPager) container).addView(itemView);
+        container.addView(itemView);
 
         // The returned page is the key object that is later passed to isViewFromObject and
         // destroyItem.
@@ -69,7 +68,7 @@ public class ImagevViewAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        ((ViewPager) container).removeView((LinearLayout) object);
+        container.removeView((LinearLayout) object);
 
     }
 }
