@@ -10,6 +10,7 @@ import android.widget.VideoView;
 
 import app.tallafen.statusdownloader.utils.Constants;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +33,13 @@ public class MainActivityTest {
         new File(folder, ".nomedia").createNewFile();
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         home = controller.get();
+    }
+
+    /** Closes this test's screens, so that none of them lays out over the lists of the next test. */
+    @After
+    public void close() {
+        Statuses.back();
+        controller.pause().stop().destroy();
     }
 
     private int count(int listId) {

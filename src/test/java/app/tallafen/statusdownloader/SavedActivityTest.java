@@ -14,6 +14,7 @@ import android.widget.VideoView;
 import app.tallafen.statusdownloader.utils.Constants;
 import app.tallafen.statusdownloader.utils.FileOperation;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +36,13 @@ public class SavedActivityTest {
         folder = Statuses.put("status_blue.mp4", "status_green.jpg", "status_red.jpg");
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         home = controller.get();
+    }
+
+    /** Closes this test's screens, so that none of them lays out over the lists of the next test. */
+    @After
+    public void close() {
+        Statuses.back();
+        controller.pause().stop().destroy();
     }
 
     private SavedActivity openSaved() {
@@ -86,6 +94,7 @@ public class SavedActivityTest {
         ImageViewerActivity savedViewer = Statuses.open(saved, ImageViewerActivity.class);
         assertEquals(View.GONE, savedViewer.findViewById(R.id.llDownload).getVisibility());
 
+        Statuses.back();
         controller.pause().resume();
         assertEquals(2, Constants.mRecentImageList.size());
     }

@@ -14,11 +14,14 @@ import android.view.View;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.ArrayDeque;
+import java.util.Deque;
 import java.util.Map;
 
 /**
@@ -28,6 +31,8 @@ import java.util.Map;
  */
 class Statuses {
     static final File SAMPLE = new File("stubs/WhatsApp/Media/.Statuses");
+    /** The screens that open started, newest first. */
+    private static final Deque<ActivityController<?>> opened = new ArrayDeque<>();
 
     static File put(String... names) throws IOException {
         File folder = new File(Environment.getExternalStorageDirectory(), "WhatsApp/Media/.Statuses");
@@ -87,6 +92,18 @@ class Statuses {
         if (!type.getName().equals(intent.getComponent().getClassName())) {
             throw new AssertionError("started " + intent.getComponent());
         }
-        return Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        opened.push(controller);
+        return controller.get();
+    }
+
+    /**
+     * Goes back past every screen that open started, newest first, as the back key does. Their
+     * windows go too, so an image that Glide loads late lays out no pager over a list that changed.
+     */
+    static void back() {
+        while (!opened.isEmpty()) {
+            opened.pop().pause().stop().destroy();
+        }
     }
 }
